@@ -271,9 +271,9 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
             return;
         mIsCreated = true;
         mFrameLayout = new FrameLayout(mUnityPlayerActivity);
-        // Full width and wrapped height by default. This replaces any earlier SetBannerSize, so
-        // sizes must be set after Create.
-        mlayoutParams = new FrameLayout.LayoutParams(-1,-2);
+        // Full width and wrapped height unless SetBannerSize already set a size.
+        if (mlayoutParams == null)
+            mlayoutParams = new FrameLayout.LayoutParams(-1,-2);
         if(XiaoMiAds.Singleton().IsInit() == 2)
         {
             // 已经初始化 则 调用临时create创建广告

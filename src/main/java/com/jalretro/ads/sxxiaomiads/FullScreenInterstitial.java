@@ -132,7 +132,7 @@ public class FullScreenInterstitial implements SXInterfaceADS,SXPermission, MMAd
 
                 mInterstitialAd = null;
                 mAdConfig = null;
-                mIsCreated = true;
+                mIsCreated = false;
             }
         });
     }
