@@ -50,8 +50,6 @@ public class XiaoMiAds {
             @Override
             public void onFailed(MMAdError error)
             {
-                // A later Init tries again.
-                mInitState = 0;
                 Log.e("SXADS", "XiaoMiAds init failed: " + error.toString());
             }
         });
