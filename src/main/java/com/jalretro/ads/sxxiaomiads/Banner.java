@@ -50,8 +50,8 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     private MMAdConfig mAdConfig;
     /**
      * 0 means built and loads are allowed; 1 means Create ran before initialisation and waits for
-     * PermissinLoad; -1 means Create has not run or the unit id was empty. LoadAds does nothing
-     * unless this is 0.
+     * PermissinLoad; -1 means Create has not run since Init or Destory, or the unit id was empty.
+     * LoadAds does nothing unless this is 0.
      */
     private int m_LogicCreate       = -1;
 
@@ -63,7 +63,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     private int         mCurTime        = 0;
     private Timer       mTimer;
     private TimerTask   mTimerTask;
-    private boolean     mTiming         = false;
+    private volatile boolean mTiming    = false;
 
     /**
      * Posted runnables run in order, so a later load() or show() always sees the objects built
@@ -153,6 +153,11 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
             public void run()
             {
                 Log.d("SXADS", mAdsName+"Calling hide() on Android");
+                // Null before Create and after destory().
+                if(mFrameLayout == null)
+                {
+                    return;
+                }
                 // Removes the rendered banner view, so the next show() renders mBannerAd again.
                 mFrameLayout.removeAllViews();
                 mFrameLayout.setVisibility(View.GONE);
@@ -200,7 +205,8 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
         });
     }
     /**
-     * Timers stop on the calling thread, while views and the ad are released on the UI thread. The
+     * Timers stop and the created state clears on the calling thread, so a Create that follows at
+     * once keeps its state and its new frame; views and the ad are released on the UI thread. The
      * timers are only created in Init.
      */
     private void destory()
@@ -215,19 +221,22 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
             mTimerTask.cancel();
             mTimerTask = null;
         }
+        m_LogicCreate = -1;
+        mIsCreated = false;
+        final FrameLayout frame = mFrameLayout;
         mUnityPlayerActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                if(mFrameLayout != null)
+                if(frame != null)
                 {
-                    mFrameLayout.removeAllViews();
+                    frame.removeAllViews();
                     // The frame may already be detached, and removeView is only needed while it
                     // still has a parent.
-                    if(mFrameLayout.getParent() != null)
+                    if(frame.getParent() != null)
                     {
-                        mBannerParent.removeView(mFrameLayout);
+                        mBannerParent.removeView(frame);
                     }
                 }
                 if(mBannerAd != null)
@@ -237,16 +246,19 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
                 }
                 mBannerAds = null;
                 mAdConfig = null;
-                mFrameLayout = null;
+                if(mFrameLayout == frame)
+                {
+                    mFrameLayout = null;
+                }
                 mIsLoad = false;
-                mIsCreated = false;
             }
         });
     }
     /**
      * The width argument is ignored and the banner always spans the parent (-1). Only the height
      * is scaled: for example, 100 with a scale factor of 2.5 gives 250 px, and the cast truncates.
-     * The new params drop any earlier gravity and margins until updatePosition runs.
+     * The new params drop any earlier gravity and margins until updatePosition runs; after Create
+     * the position is marked dirty, so the next show applies them with the last position.
      */
     private void changeSize(int width, int height)
     {
@@ -254,6 +266,8 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
         int w = -1;
         int h = (int)(height*SXPluginSDK.GetScaleFactor());
         mlayoutParams = new FrameLayout.LayoutParams(w,h);
+        if (mFrameLayout != null)
+            mPosDirty = true;
     }
 
     @Override
@@ -404,6 +418,11 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
         mIsLoad = false;
         if(list != null && list.size() > 0)
         {
+            // The banner this one replaces is released, as on a dismissal.
+            if(mBannerAd != null)
+            {
+                mBannerAd.destroy();
+            }
             mBannerAd = list.get(0);
             if(mListener != null)
             {

@@ -36,8 +36,8 @@ public class FullScreenInterstitial implements SXInterfaceADS,SXPermission, MMAd
      * Optional show gate from the "Time" other-param, in seconds. mTimeFull turns true once that
      * many ticks pass and stays true until the ad closes.
      */
-    private boolean             mTimeFull;
-    private boolean             mTiming;
+    private volatile boolean    mTimeFull;
+    private volatile boolean    mTiming;
     private int                 mFullTime;
     private int                 mCurTime;
     private Timer               mTimer;
@@ -117,8 +117,18 @@ public class FullScreenInterstitial implements SXInterfaceADS,SXPermission, MMAd
         });
     }
 
+    /**
+     * The timer stops and the created state clears on the calling thread, so a Create that follows
+     * at once keeps its own.
+     */
     private void destroy()
     {
+        if (mTimer != null)
+        {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mIsCreated = false;
         activity.runOnUiThread(new Runnable()
         {
             @Override
@@ -132,7 +142,6 @@ public class FullScreenInterstitial implements SXInterfaceADS,SXPermission, MMAd
 
                 mInterstitialAd = null;
                 mAdConfig = null;
-                mIsCreated = false;
             }
         });
     }

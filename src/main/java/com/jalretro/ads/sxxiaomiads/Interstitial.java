@@ -62,12 +62,12 @@ public class Interstitial implements SXInterfaceADS, SXPermission, MMAdFullScree
     /**
      * True while the timer is counting toward mFullTime.
      */
-    private boolean mTiming;
+    private volatile boolean mTiming;
     /**
      * Set when the count reaches mFullTime; while a cool-down is configured, show() displays the
      * ad only when this is true.
      */
-    private boolean mTimeFull;
+    private volatile boolean mTimeFull;
     /**
      * Cool-down length in one-second ticks; 0 turns gating off.
      */
@@ -137,6 +137,13 @@ public class Interstitial implements SXInterfaceADS, SXPermission, MMAdFullScree
     }
 
     private void destroy() {
+        // The timer stops and the created state clears on the calling thread, so a Create that
+        // follows at once keeps its own.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mIsCreated = false;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -148,7 +155,6 @@ public class Interstitial implements SXInterfaceADS, SXPermission, MMAdFullScree
                 }
                 mInterstitialAd = null;
                 mAdConfig = null;
-                mIsCreated = false;
             }
         });
     }

@@ -86,7 +86,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
      */
     private int mFullTime = 30;
     private int mCurTime = 0;
-    private boolean mTiming = false;
+    private volatile boolean mTiming = false;
     private Timer mTimer;
     private TimerTask mTimerTask;
 
@@ -149,6 +149,10 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
             @Override
             public void run() {
                 Log.i("SXADS", mAdsName + "Calling hide() on Android");
+                // Null before Create and after destory().
+                if (mFrameLayout == null) {
+                    return;
+                }
                 mFrameLayout.setVisibility(View.GONE);
                 // The shown ad is discarded and a new load starts at once, so another ad can be
                 // ready for the next ShowAds.
@@ -194,22 +198,27 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
     }
 
     private void destory() {
+        // The created state clears on the calling thread, so a Create that follows at once keeps
+        // its state and its new container.
+        m_LogicCreate = -1;
+        mIsCreated = false;
+        final RelativeLayout frame = mFrameLayout;
         mUnityPlayerActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Removes the rendered ad and detaches the container if it was attached; resetting
                 // mIsLoad lets a later LoadAds start again.
-                if (mFrameLayout != null) {
-                    mFrameLayout.removeAllViews();
-                    if (mFrameLayout.getParent() != null)
-                        mBannerParent.removeView(mFrameLayout);
+                if (frame != null) {
+                    frame.removeAllViews();
+                    if (frame.getParent() != null)
+                        mBannerParent.removeView(frame);
                 }
                 mNative = null;
                 mNativeAd = null;
                 mAdConfig = null;
-                mFrameLayout = null;
+                if (mFrameLayout == frame)
+                    mFrameLayout = null;
                 mIsLoad = false;
-                mIsCreated = false;
             }
         });
     }
@@ -219,6 +228,9 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
         int rw = (int) (width * SXPluginSDK.GetScaleFactor());
         int rh = (int) (height * SXPluginSDK.GetScaleFactor());
         mlayoutParams = new FrameLayout.LayoutParams(rw, rh);
+        // After Create the next show applies the new params with the last position.
+        if (mFrameLayout != null)
+            mPosDirty = true;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BannerTest extends SlotHost {
     }
 
     @Test
-    public void movedHiddenAndDestroyed() {
+    public void movedHiddenAndDestroyed() throws InterruptedException {
         Banner banner = shown();
         ViewGroup container = container();
         banner.ForceUpdatePosition(200, 300);
@@ -54,7 +54,12 @@ public class BannerTest extends SlotHost {
         assertEquals(0, container.getChildCount());
         assertTrue(banner.AdsIsReady());
 
+        onGameThread(() -> { banner.Destory(); banner.Create(); });
+        assertEquals(1, SXPluginSDK.GetFrameLayer().getChildCount());
+        assertTrue(banner.IsCreated());
+
         banner.Destory();
+        banner.HideAds();
         assertEquals(0, SXPluginSDK.GetFrameLayer().getChildCount());
         assertFalse(banner.AdsIsReady());
         assertFalse(banner.IsCreated());

@@ -1,6 +1,7 @@
 package com.jalretro.ads.sxxiaomiads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
@@ -17,7 +18,7 @@ import java.util.List;
 @Config(qualifiers = "xhdpi")
 public class NativeTest extends SlotHost {
     @Test
-    public void shownClickedDismissedHiddenAndDestroyed() {
+    public void shownClickedDismissedHiddenAndDestroyed() throws InterruptedException {
         Native ad = new Native();
         ad.Init("native", "unit-native");
         ad.SetBannerSize(300, 100);
@@ -42,7 +43,12 @@ public class NativeTest extends SlotHost {
         assertEquals(List.of("native onAdLoaded", "native onAdClicked", "native onAdClosed", "native onAdLoaded"),
                 events);
 
+        onGameThread(() -> { ad.Destory(); ad.Create(); });
+        assertEquals(1, SXPluginSDK.GetFrameLayer().getChildCount());
+        assertTrue(ad.IsCreated());
+
         ad.Destory();
+        ad.HideAds();
         assertEquals(0, SXPluginSDK.GetFrameLayer().getChildCount());
     }
 }

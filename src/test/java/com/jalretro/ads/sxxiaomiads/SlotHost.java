@@ -49,6 +49,14 @@ public abstract class SlotHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the host's calls on a game thread, as a host does, then lets the UI thread run what they posted. */
+    protected static void onGameThread(Runnable calls) throws InterruptedException {
+        Thread game = new Thread(calls);
+        game.start();
+        game.join();
+        idle();
+    }
+
     /** The first slot container on the host's frame layer. */
     protected static ViewGroup container() {
         return (ViewGroup) SXPluginSDK.GetFrameLayer().getChildAt(0);
