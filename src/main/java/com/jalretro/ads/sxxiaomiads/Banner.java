@@ -262,10 +262,8 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
      */
     private void changeSize(int width, int height)
     {
-        SXPluginSDK.GetScaleFactor();
-        int w = -1;
         int h = (int)(height*SXPluginSDK.GetScaleFactor());
-        mlayoutParams = new FrameLayout.LayoutParams(w,h);
+        mlayoutParams = new FrameLayout.LayoutParams(-1,h);
         if (mFrameLayout != null)
             mPosDirty = true;
     }
@@ -404,7 +402,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     @Override
     public boolean AdsIsReady()
     {
-        return mBannerAd != null? true:false;
+        return mBannerAd != null;
     }
     @Override
     public boolean IsCreated() {

@@ -232,11 +232,11 @@ public class FullScreenInterstitial implements SXInterfaceADS,SXPermission, MMAd
     @Override
     public boolean AdsIsReady()
     {
-        return mInterstitial != null? true:false;
+        return mInterstitial != null;
     }
 
     @Override
-    public boolean IsCreated() { return mIsCreated; };
+    public boolean IsCreated() { return mIsCreated; }
 
 
     @Override

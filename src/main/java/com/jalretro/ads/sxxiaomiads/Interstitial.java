@@ -308,7 +308,7 @@ public class Interstitial implements SXInterfaceADS, SXPermission, MMAdFullScree
         else {
             if (adListener != null)
                 adListener.onAdFailedToLoad(mAdsName, "mInterstitial load error");
-            Log.i("SXADS", "Interstitial Load Failed: " + "list is null");
+            Log.i("SXADS", "Interstitial Load Failed: list is null");
         }
     }
 

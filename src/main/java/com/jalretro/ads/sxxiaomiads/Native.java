@@ -391,7 +391,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
         else {
             if (mListener != null)
                 mListener.onAdFailedToLoad(mAdsName, "list is null");
-            Log.i("SXADS", "Native Load Failed: " + "list is null");
+            Log.i("SXADS", "Native Load Failed: list is null");
         }
     }
 
