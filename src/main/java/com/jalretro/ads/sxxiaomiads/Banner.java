@@ -255,7 +255,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
         });
     }
     /**
-     * The width argument is ignored and the banner always spans the parent (-1). Only the height
+     * The width argument is ignored and the banner always spans the parent. Only the height
      * is scaled: for example, 100 with a scale factor of 2.5 gives 250 px, and the cast truncates.
      * The new params drop any earlier gravity and margins until updatePosition runs; after Create
      * the position is marked dirty, so the next show applies them with the last position.
@@ -263,7 +263,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     private void changeSize(int width, int height)
     {
         int h = (int)(height*SXPluginSDK.GetScaleFactor());
-        mlayoutParams = new FrameLayout.LayoutParams(-1,h);
+        mlayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,h);
         if (mFrameLayout != null)
             mPosDirty = true;
     }
@@ -285,7 +285,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
         mFrameLayout = new FrameLayout(mUnityPlayerActivity);
         // Full width and wrapped height unless SetBannerSize already set a size.
         if (mlayoutParams == null)
-            mlayoutParams = new FrameLayout.LayoutParams(-1,-2);
+            mlayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         if(XiaoMiAds.Singleton().IsInit() == 2)
         {
             // 已经初始化 则 调用临时create创建广告
