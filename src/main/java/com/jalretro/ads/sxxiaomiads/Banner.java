@@ -32,7 +32,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     private boolean             mIsCreated;
     private String              mAdsName;
     private String              mAdsUnitID;
-    private Activity            mUnityPlayerActivity;
+    private Activity            mActivity;
     private boolean             mIsLoad;
     private MMAdBanner          mBannerAds;
     private MMBannerAd          mBannerAd;
@@ -71,7 +71,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
      */
     private void create()
     {
-        mUnityPlayerActivity.runOnUiThread(new Runnable()
+        mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -82,7 +82,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
                 mFrameLayout.setVisibility(View.GONE);
                 mFrameLayout.setBackgroundColor(Color.GRAY);
 
-                mBannerAds = new MMAdBanner(mUnityPlayerActivity, mAdsUnitID);
+                mBannerAds = new MMAdBanner(mActivity, mAdsUnitID);
                 mBannerAds.onCreate();
                 // 设置广告条Activity以及广告条容器
                 mAdConfig = new MMAdConfig();
@@ -98,7 +98,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
                 mAdConfig.viewHeight = 54;
 
 //当前活动窗口，必填
-                mAdConfig.setBannerActivity(mUnityPlayerActivity);
+                mAdConfig.setBannerActivity(mActivity);
 //容器不能为空，且至少需要显式指出容器的宽度，自渲染广告除外，若直接包含LayoutParams时，该步骤可忽略，否则，必须添加
                 mAdConfig.setBannerContainer(mFrameLayout);
 
@@ -107,7 +107,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     }
     private void load()
     {
-        mUnityPlayerActivity.runOnUiThread(new Runnable()
+        mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -125,7 +125,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     }
     private void show()
     {
-        mUnityPlayerActivity.runOnUiThread(new Runnable()
+        mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -147,7 +147,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     }
     private void hide()
     {
-        mUnityPlayerActivity.runOnUiThread(new Runnable()
+        mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -195,7 +195,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     }
     private void forceUpdatePostion()
     {
-        mUnityPlayerActivity.runOnUiThread(new Runnable()
+        mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -224,7 +224,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
         m_LogicCreate = -1;
         mIsCreated = false;
         final FrameLayout frame = mFrameLayout;
-        mUnityPlayerActivity.runOnUiThread(new Runnable()
+        mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -282,7 +282,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
         if(mAdsUnitID.isEmpty())
             return;
         mIsCreated = true;
-        mFrameLayout = new FrameLayout(mUnityPlayerActivity);
+        mFrameLayout = new FrameLayout(mActivity);
         // Full width and wrapped height unless SetBannerSize already set a size.
         if (mlayoutParams == null)
             mlayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -304,7 +304,7 @@ public class Banner implements SXInterfaceADS,SXPermission, MMAdBanner.BannerAdL
     {
         mAdsName = adsName;
         mAdsUnitID = adsUnitID;
-        mUnityPlayerActivity = SXPluginSDK.GetActivity();
+        mActivity = SXPluginSDK.GetActivity();
         mBannerParent = SXPluginSDK.GetFrameLayer();
         mListener = SXPluginSDK.GetADSListener();
 

@@ -46,7 +46,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
     private MMAdConfig mAdConfig;
     private MMTemplateAd mNative;
 
-    private Activity mUnityPlayerActivity;
+    private Activity mActivity;
     private SXADSListener mListener;
 
     /**
@@ -91,7 +91,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
     private TimerTask mTimerTask;
 
     private void create() {
-        mUnityPlayerActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Expects SetBannerSize to have set mlayoutParams before the container is
@@ -102,7 +102,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
 
                 // GONE keeps the empty container from taking layout space until an ad is shown.
                 mFrameLayout.setVisibility(View.GONE);
-                mNativeAd = new MMAdTemplate(mUnityPlayerActivity, mAdsUnitID);
+                mNativeAd = new MMAdTemplate(mActivity, mAdsUnitID);
                 // 执行Activity的onCreate生命周期
                 mNativeAd.onCreate();
                 // 广告配置参数
@@ -116,7 +116,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
     }
 
     private void load() {
-        mUnityPlayerActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mNativeAd == null) {
@@ -128,7 +128,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
     }
 
     private void show() {
-        mUnityPlayerActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mNative == null) {
@@ -145,7 +145,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
     }
 
     private void hide() {
-        mUnityPlayerActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.i("SXADS", mAdsName + "Calling hide() on Android");
@@ -189,7 +189,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
     }
 
     private void forceUpdatePostion() {
-        mUnityPlayerActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 updatePosition();
@@ -203,7 +203,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
         m_LogicCreate = -1;
         mIsCreated = false;
         final RelativeLayout frame = mFrameLayout;
-        mUnityPlayerActivity.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Removes the rendered ad and detaches the container if it was attached; resetting
@@ -245,7 +245,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
 
         // The container exists from here on, so a deferred create() run by PermissinLoad can
         // attach it.
-        mFrameLayout = new RelativeLayout(mUnityPlayerActivity);
+        mFrameLayout = new RelativeLayout(mActivity);
         mTimer = new Timer();
 
         // When IsInit() returns 2 everything is built now; otherwise PermissinLoad does it later.
@@ -261,7 +261,7 @@ public class Native implements SXInterfaceADS, SXPermission, MMAdTemplate.Templa
     public void Init(String name, String adsUnitID) {
         mAdsName = name;
         mAdsUnitID = adsUnitID;
-        mUnityPlayerActivity = SXPluginSDK.GetActivity();
+        mActivity = SXPluginSDK.GetActivity();
         mBannerParent = SXPluginSDK.GetFrameLayer();
         mListener = SXPluginSDK.GetADSListener();
 
